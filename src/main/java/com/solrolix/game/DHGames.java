@@ -20,7 +20,8 @@ import org.json.JSONObject;
 public class DHGames {
 
 	/**
-	 * Posts device id and package name to the game-utils endpoint once, during init.
+	 * Posts device id and package name to the game-utils endpoint once, during init. The system
+	 * property gameutils.url, read at init, points it elsewhere.
 	 */
 	private static final String GAMEUTILS_URL = "https://games.studio.example/gameutils/index.php";
 
@@ -85,7 +86,7 @@ public class DHGames {
 		VideoAdManager.init(activity, videoAdCallback);
 		_httpThread = new SimpleHttpThread();
 		_httpThread.init();
-		_httpThread.postAsyncRequest(GAMEUTILS_URL, genPostJsonString(), _observer, false);
+		_httpThread.postAsyncRequest(System.getProperty("gameutils.url", GAMEUTILS_URL), genPostJsonString(), _observer, false);
 	}
 
 	private static String genPostJsonString() {

@@ -1,0 +1,9 @@
+package com.solrolix.util;
+
+import android.text.TextUtils;
+
+public class StringUtil {
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+}

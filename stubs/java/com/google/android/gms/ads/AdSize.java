@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads, which can't be had here: only the members this game calls. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
