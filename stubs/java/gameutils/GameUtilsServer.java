@@ -20,11 +20,6 @@ public class GameUtilsServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 exchange.getRequestBody().readAllBytes();
-                if (!"POST".equals(exchange.getRequestMethod())) {
-                    exchange.sendResponseHeaders(405, -1);
-                    exchange.close();
-                    return;
-                }
                 byte[] reply = ("{\"ct\":" + System.currentTimeMillis() / 1000
                         + ",\"videoRatio\":\"" + videoRatio + "\"}").getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");

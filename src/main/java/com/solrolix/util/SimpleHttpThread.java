@@ -31,8 +31,6 @@ public class SimpleHttpThread {
                 byte[] content = new byte[0];
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     OutputStream out = conn.getOutputStream();
