@@ -36,18 +36,18 @@ public class SimpleHttpThread {
                     OutputStream out = conn.getOutputStream();
                     out.write(body.getBytes("UTF-8"));
                     out.close();
-                    int code = conn.getResponseCode();
-                    InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+                    // An error status throws here, like a failed connection.
+                    InputStream in = conn.getInputStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     byte[] chunk = new byte[4096];
-                    for (int n; in != null && (n = in.read(chunk)) > 0; ) {
+                    for (int n; (n = in.read(chunk)) > 0; ) {
                         buffer.write(chunk, 0, n);
                     }
                     conn.disconnect();
                     content = buffer.toByteArray();
-                    s = code == HttpURLConnection.HTTP_OK;
+                    s = true;
                 } catch (Exception e) {
-                    // Nothing was received: the observer gets false and the empty array.
+                    // The request failed: the observer gets false and the empty array.
                 }
                 observer.onAsyncHttpComplete(s, content);
             }
