@@ -49,9 +49,8 @@ public class VideoAdManager {
     }
 
     /**
-     * Weighted pick of the network to try first. Random.nextInt needs a positive bound, so the
-     * vungle and applovin ratios must add up to more than zero. Example: 20 and 50 give a value in
-     * 0..69; below 20 puts Vungle first, in about 20 of every 70 calls.
+     * Weighted pick of the network to try first. Example: 20 and 50 give a value in 0..69; below 20
+     * puts Vungle first, in about 20 of every 70 calls. When both ratios are 0, AppLovin goes first.
      */
     private static AbstractVideoAd[] getShowOrder() {
         int vungleRatio = AdRatioManager.getVideoRatio("vungle");
@@ -60,7 +59,7 @@ public class VideoAdManager {
         Log.e("dh", vungleRatio + " " + applovinRatio);
 
         Random seed = new Random();
-        int value = seed.nextInt(vungleRatio + applovinRatio);
+        int value = vungleRatio + applovinRatio > 0 ? seed.nextInt(vungleRatio + applovinRatio) : 0;
 
         Log.e("dh", "value=" + value);
 

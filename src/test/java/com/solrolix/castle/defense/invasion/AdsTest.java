@@ -30,7 +30,9 @@ public class AdsTest {
 
     @Test
     public void rewardedVideoReachesTheGame() {
-        String[][] cases = {{"0_100_0", "Vungle video shown"}, {"0_0_100", "AppLovin video shown"}};
+        // All weight to inmobi, which has no network here: AppLovin, always created, still plays.
+        String[][] cases = {{"0_100_0", "Vungle video shown"}, {"0_0_100", "AppLovin video shown"},
+                {"100_0_0", "AppLovin video shown"}};
         for (String[] c : cases) {
             xd game = startWithRatio(c[0]);
             assertEquals(1, game.isVideoAdsReady());
