@@ -119,21 +119,14 @@ public class xd extends PurchaseOfflineActivity {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setImmersiveSticky() {
-        final int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        final int SYSTEM_UI_FLAG_LAYOUT_STABLE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        final int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-        final int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        final int SYSTEM_UI_FLAG_FULLSCREEN = View.SYSTEM_UI_FLAG_FULLSCREEN;
-        final int SYSTEM_UI_FLAG_HIDE_NAVIGATION = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-
         View decorView = this.getWindow().getDecorView();
         decorView.setSystemUiVisibility(
-                SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
-                        SYSTEM_UI_FLAG_LAYOUT_STABLE |
-                        SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
-                        SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
-                        SYSTEM_UI_FLAG_FULLSCREEN |
-                        SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
