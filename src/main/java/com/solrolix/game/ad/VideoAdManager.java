@@ -58,8 +58,8 @@ public class VideoAdManager {
 
         Log.e("dh", vungleRatio + " " + applovinRatio);
 
-        Random seed = new Random();
-        int value = vungleRatio + applovinRatio > 0 ? seed.nextInt(vungleRatio + applovinRatio) : 0;
+        Random random = new Random();
+        int value = vungleRatio + applovinRatio > 0 ? random.nextInt(vungleRatio + applovinRatio) : 0;
 
         Log.e("dh", "value=" + value);
 

@@ -165,7 +165,7 @@ public class xd extends PurchaseOfflineActivity {
         int ret = 0;
 
         String language = getResources().getConfiguration().locale.getLanguage().toLowerCase();
-        String contry = getResources().getConfiguration().locale.getCountry().toLowerCase();
+        String country = getResources().getConfiguration().locale.getCountry().toLowerCase();
 
         if (language.equals("ru")) {
             ret = 1;
@@ -174,7 +174,7 @@ public class xd extends PurchaseOfflineActivity {
         } else if (language.equals("pt")) {
             ret = 3;
         } else if (language.equals("zh")) {
-            if (contry.equals("cn")) {
+            if (country.equals("cn")) {
                 ret = 4;
             } else {
                 ret = 5;
