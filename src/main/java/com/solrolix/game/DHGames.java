@@ -113,7 +113,7 @@ public class DHGames {
 
 		String ret = "";
 		try {
-			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);;
+			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 
 			if (imei != null) {
